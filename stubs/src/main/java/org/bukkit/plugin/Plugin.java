@@ -1,0 +1,7 @@
+// Stand-in of the Bukkit server API.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+	String getName();
+}
