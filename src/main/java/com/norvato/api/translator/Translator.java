@@ -41,8 +41,8 @@ public final class Translator implements Translator_v1{
 
 	@Override
 	public String getTranslation(Plugin p, int ID) {
-		// Returns the key at position ID, in the order getKeys() lists them.
-		return translationKeys(p).get(ID);
+		// Returns the translation of the key at position ID, in the order getKeys() lists them.
+		return getTranslation(p, translationKeys(p).get(ID));
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.norvato.api.translator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -132,5 +133,16 @@ public class TranslatorTest {
 		assertEquals(3, t.translations(a));
 		assertTrue(t.hasTranslation(a, 2));
 		assertFalse(t.hasTranslation(a, 3));
+	}
+
+	@Test
+	public void translationByPosition(){
+		Translator t = enable();
+		t.register(a, props("hello", "Hallo", "bye", "Tschau"));
+		for(int i = 0; i < 2; i++){
+			String key = t.translationKeys(a).get(i);
+			assertEquals(t.getTranslation(a, key), t.getTranslation(a, i));
+			assertNotEquals(key, t.getTranslation(a, i));
+		}
 	}
 }
