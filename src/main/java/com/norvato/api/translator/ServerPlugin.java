@@ -126,10 +126,10 @@ public final class ServerPlugin extends JavaPlugin{
 					Properties p = null;
 					
 					
-					try {
+					try (InputStream in = new FileInputStream(new File(path + "properties"))) {
 						
 						p = new Properties();
-						p.load(new FileInputStream(new File(path + "properties")));
+						p.load(in);
 						
 					} catch (Exception e) {
 						
@@ -176,7 +176,7 @@ public final class ServerPlugin extends JavaPlugin{
 	/**
 	 * Writes the given translations only if the plugin has no file yet; an existing file is left
 	 * untouched and not re-added here. A missing parent folder is created, then the recursive call
-	 * takes the saving branch.
+	 * takes the saving branch; a folder that can't be created fails in the saving branch.
 	 */
 	protected void register(Plugin p, Properties translations){
 		
@@ -186,10 +186,10 @@ public final class ServerPlugin extends JavaPlugin{
 		
 		if(f.exists()) return;
 		
-		if(f.getParentFile().exists()){
+		if(f.getParentFile().exists() || !f.getParentFile().mkdirs()){
 			
-			try {
-				translations.store(new FileOutputStream(f),null);
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				translations.store(out,null);
 			} catch (Exception e) {
 				e.printStackTrace();
 				
@@ -203,7 +203,7 @@ public final class ServerPlugin extends JavaPlugin{
 			
 		}else{
 			
-			f.getParentFile().mkdirs();
+			
 			
 			register(p, translations);
 			
@@ -222,7 +222,7 @@ public final class ServerPlugin extends JavaPlugin{
 		
 		if(f.exists()) return;
 		
-		if(f.getParentFile().exists()){
+		if(f.getParentFile().exists() || !f.getParentFile().mkdirs()){
 			
 			try {
 				translations.save(f);
@@ -238,7 +238,7 @@ public final class ServerPlugin extends JavaPlugin{
 			
 		}else{
 			
-			f.getParentFile().mkdirs();
+			
 			
 			register(p, translations);
 			
@@ -258,7 +258,7 @@ public final class ServerPlugin extends JavaPlugin{
 		} catch (Exception e) {
 			e.printStackTrace();
 			
-			println(pre + "§cERROR: config could not be saved!");
+			println("§cERROR: config could not be saved!");
 			
 		}
 		
@@ -311,7 +311,7 @@ public final class ServerPlugin extends JavaPlugin{
 					return 1;
 				}
 				
-				try {
+				try (is) {
 					// Properties.load adds to the existing entries instead of replacing them.
 					t.load(is);
 				} catch (IOException e) {
@@ -398,7 +398,7 @@ public final class ServerPlugin extends JavaPlugin{
 					return 1;
 				}
 				
-				try {
+				try (is) {
 					// Unlike the properties variant, this replaces the whole configuration.
 					yaml = YamlConfiguration.loadConfiguration(new InputStreamReader(is));
 				} catch (Exception e) {
