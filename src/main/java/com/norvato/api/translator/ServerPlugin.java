@@ -203,8 +203,6 @@ public final class ServerPlugin extends JavaPlugin{
 			
 		}else{
 			
-			
-			
 			register(p, translations);
 			
 		}
@@ -237,8 +235,6 @@ public final class ServerPlugin extends JavaPlugin{
 			this.translations.add(tf);
 			
 		}else{
-			
-			
 			
 			register(p, translations);
 			
