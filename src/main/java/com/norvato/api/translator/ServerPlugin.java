@@ -280,8 +280,8 @@ public final class ServerPlugin extends JavaPlugin{
 	}
 	
 	/**
-	 * Properties-backed file, type 2, located by plugin name rather than by the Properties
-	 * content.
+	 * Properties-backed file, type PROPERTIES_Translation, located by plugin name rather than by
+	 * the Properties content.
 	 */
 	protected TranslationFile getTF(final String plugin, final Properties props){
 		
@@ -340,7 +340,7 @@ public final class ServerPlugin extends JavaPlugin{
 			
 			@Override
 			public int getFileType() {
-				return 2;
+				return PROPERTIES_Translation;
 			}
 			
 			@Override
@@ -352,7 +352,7 @@ public final class ServerPlugin extends JavaPlugin{
 						+ "/"
 						+tFileName
 						+ "."
-						+ (getFileType() == 2 ? "properties" : "yml");
+						+ (getFileType() == PROPERTIES_Translation ? "properties" : "yml");
 				
 				return new File(s);
 			}
@@ -428,7 +428,7 @@ public final class ServerPlugin extends JavaPlugin{
 			
 			@Override
 			public int getFileType() {
-				return 1;
+				return YAML_Translation;
 			}
 			
 			@Override
@@ -439,7 +439,7 @@ public final class ServerPlugin extends JavaPlugin{
 						+ "/"
 						+tFileName
 						+ "."
-						+ (getFileType() == 2 ? "properties" : "yml");
+						+ (getFileType() == PROPERTIES_Translation ? "properties" : "yml");
 				
 				return new File(s);
 			}
