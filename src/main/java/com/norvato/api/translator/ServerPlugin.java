@@ -285,7 +285,7 @@ public final class ServerPlugin extends JavaPlugin{
 	 */
 	protected TranslationFile getTF(final String plugin, final Properties props){
 		
-		TranslationFile tf = new TranslationFile() {
+		return new TranslationFile() {
 			
 			private final String p = plugin;
 			private Properties t = props;
@@ -347,14 +347,12 @@ public final class ServerPlugin extends JavaPlugin{
 			public File getFile() {
 				
 				// getFileType() is fixed, so this always ends in ".properties" here.
-				String s = path
+				return new File(path
 						+ p
 						+ "/"
 						+tFileName
 						+ "."
-						+ (getFileType() == PROPERTIES_Translation ? "properties" : "yml");
-				
-				return new File(s);
+						+ (getFileType() == PROPERTIES_Translation ? "properties" : "yml"));
 			}
 			
 			@Override
@@ -367,13 +365,11 @@ public final class ServerPlugin extends JavaPlugin{
 				return t.containsKey(key);
 			}
 		};
-		
-		return tf;
 	}
 	
 	protected TranslationFile getTF(final String plugin, final YamlConfiguration yml){
 		
-		TranslationFile tf = new TranslationFile() {
+		return new TranslationFile() {
 			
 			private final String p = plugin;
 			private YamlConfiguration yaml = yml;
@@ -434,14 +430,12 @@ public final class ServerPlugin extends JavaPlugin{
 			@Override
 			public File getFile() {
 				
-				String s = path
+				return new File(path
 						+ p
 						+ "/"
 						+tFileName
 						+ "."
-						+ (getFileType() == PROPERTIES_Translation ? "properties" : "yml");
-				
-				return new File(s);
+						+ (getFileType() == PROPERTIES_Translation ? "properties" : "yml"));
 			}
 			
 			@Override
@@ -454,8 +448,6 @@ public final class ServerPlugin extends JavaPlugin{
 				return yaml.contains(key);
 			}
 		};
-		
-		return tf;
 	}
 	
 }
